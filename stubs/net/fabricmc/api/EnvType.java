@@ -1,0 +1,4 @@
+// Stand-in for the host (Fabric Loader): the sides a class can belong to.
+package net.fabricmc.api;
+
+public enum EnvType { CLIENT, SERVER }

@@ -1,0 +1,12 @@
+// Stand-in for the host (Fabric API): builds client command literals.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public final class ClientCommandManager {
+	private ClientCommandManager() {}
+
+	public static LiteralArgumentBuilder<FabricClientCommandSource> literal(String name) {
+		return new LiteralArgumentBuilder<>(name);
+	}
+}
