@@ -79,7 +79,7 @@ public abstract class PlayerListHudMixin {
                 .filter(row -> row.contains(mouseX, mouseY)).findFirst().orElse(null);
         boolean right = client.field_1729.method_1609();
         if (hovered != null) {
-            LanmeNiaClient.RANKS.find(hovered.entry.method_2966().name()).ifPresent(profile -> {
+            LanmeNiaClient.RANKS.find(hovered.entry().method_2966().name()).ifPresent(profile -> {
                 context.method_51434(client.field_1772, RankText.tooltip(profile), mouseX, mouseY);
                 // Open the profile page once per right-button press
                 if (LanmeNiaClient.CONFIG.profileLinks && right && !lanmenia$rightDown) {
