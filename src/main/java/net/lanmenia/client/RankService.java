@@ -80,7 +80,7 @@ public final class RankService {
 
 		// On failure the claims are released so the next refresh retries. Nothing is cached.
 		http.sendAsync(request, HttpResponse.BodyHandlers.ofString()).thenAccept(response -> storeResponse(missing, response)).exceptionally(error -> {
-			missing.forEach(inFlight::remove);
+			missing.stream().map(RankService::key).forEach(inFlight::remove);
 			LanmeNiaClient.LOGGER.debug("Stable Tiers API is currently unavailable: {}", error.getMessage());
 			return null;
 		});
