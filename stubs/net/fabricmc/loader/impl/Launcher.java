@@ -186,7 +186,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassProvid
 
 	@Override
 	public Class<?> findClass(String name) throws ClassNotFoundException {
-		return Class.forName(name, true, game);
+		return findClass(name, true);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ class ModConfigTest {
 	}
 
 	@Test
-	void aPlayerCyclesFavouriteHiddenNormalInOneEntry() throws Exception {
+	void aPlayerCyclesFavouriteHiddenNormalInOneEntryAndIsSaved() throws Exception {
 		ModConfig config = new ModConfig();
 		config.favoritePlayers.addAll(List.of("bob", "BOB"));
 		config.cyclePlayerState("Bob");
@@ -90,7 +90,7 @@ class ModConfigTest {
 		assertEquals("NORMAL", config.playerState("BOB"));
 		config.cyclePlayerState("bob");
 		assertEquals("FAVORITE", config.playerState("Bob"));
-		assertTrue(Files.readString(file).contains("\"favoritePlayers\": [\n    \"bob\""));
+		assertEquals("FAVORITE", ModConfig.load().playerState("bob"));
 	}
 
 	@Test
