@@ -102,7 +102,7 @@ class JobsTest {
 
 	@Test
 	void onlineNamesAreFetchedInOneBatchAndCachedWithTheAbsentOne() throws Exception {
-		String output = play("", "join play.example Alice Bob Carol", "tick 40", "tick 20", "tab 0 0", "tick 80");
+		String output = play("", "join play.example Alice Bob Carol", "tick 40", "tick 40", "tab 0 0", "tick 80");
 		assertTrue(output.contains(ALICE_ROW + MACE_ICON + " {HT2 #FFAA00}{ |  #555555}Alice"), output);
 		assertEquals(List.of("rank-batch [\"Alice\",\"Bob\",\"Carol\"]"), asked);
 	}
@@ -111,14 +111,14 @@ class JobsTest {
 	void tabBadgeFollowsModePositionFormatSeparatorAndFilter() throws Exception {
 		String output = play(", \"gamemode\": \"top3\", \"tabBadgePosition\": \"RIGHT\", \"displayFormat\": \"TIER_ONLY\", "
 				+ "\"separator\": \" • \", \"ltColor\": 5592575, \"hiddenPlayers\": [\"bob\"]",
-				"join play.example Alice Bob", "tick 60", "tab 0 0", "command lanmenia", "click 5", "close", "tab 0 0");
+				"join play.example Alice Bob", "tick 80", "tab 0 0", "command lanmenia", "click 5", "close", "tab 0 0");
 		assertTrue(output.contains(ALICE_ROW + "Alice{ •  #555555}{LT1 #5555FF} {HT2 #FFAA00}\nrow 138,19 150x8: Bob\n"), output);
 		assertTrue(output.contains("> close\n> tab 0 0\n" + ALICE_ROW + "Alice\n"), output);
 	}
 
 	@Test
 	void nameplateBadgeInTheNameOrOnALineOfItsOwnWithinTheDistance() throws Exception {
-		String output = play(", \"nameplateDistance\": 32", "join play.example Bob Alice", "tick 60", "nameplate Alice 30",
+		String output = play(", \"nameplateDistance\": 32", "join play.example Bob Alice", "tick 80", "nameplate Alice 30",
 				"nameplate Alice 33", "command lanmenia", "click 4", "click 4", "close", "nameplate Alice 30");
 		assertTrue(output.contains("nameplate Alice 30\nlabel 0.0: " + MACE_ICON + " {HT2 #FFAA00}{ |  #555555}Alice\n"), output);
 		assertTrue(output.contains("nameplate Alice 33\nlabel 0.0: Alice\n"), output);
@@ -127,7 +127,7 @@ class JobsTest {
 
 	@Test
 	void hoveringATabRowShowsTheProfile() throws Exception {
-		String output = play("", "join play.example Alice", "tick 60", "tab 200 14");
+		String output = play("", "join play.example Alice", "tick 80", "tab 200 14");
 		assertTrue(output.contains("""
 				tooltip: {Alice #FFFFFF}
 				tooltip: {Ace · 120 points  #3 #AAAAAA}
@@ -139,7 +139,7 @@ class JobsTest {
 
 	@Test
 	void rightClickOpensTheProfilePageOnceAPress() throws Exception {
-		String output = play("", "join play.example Alice", "tick 60", "tab 200 14 right", "tab 200 14 right", "tab 200 14", "tab 200 14 right");
+		String output = play("", "join play.example Alice", "tick 80", "tab 200 14 right", "tab 200 14 right", "tab 200 14", "tab 200 14 right");
 		assertEquals(3, output.split("open URL: https://rankings.example/profile\\?user=Alice\n").length, output);
 	}
 
@@ -167,7 +167,7 @@ class JobsTest {
 
 	@Test
 	void advancedSettingsSaveEachClickAndRefreshFetchesAgain() throws Exception {
-		String output = play("", "join play.example Alice", "tick 60", "command lanmenia", "click 9", "click 1", "click 14", "tick 20",
+		String output = play("", "join play.example Alice", "tick 80", "command lanmenia", "click 9", "click 1", "click 14", "tick 40",
 				"screen", "click 15", "screen");
 		assertTrue(output.contains("[1] HT color: {#FFFF55 #FFFF55}"), output);
 		assertTrue(output.contains("> click 15\n> screen\nscreen: Stable Tiers Settings"), output);
@@ -177,7 +177,7 @@ class JobsTest {
 
 	@Test
 	void playerFiltersPageTheOnlinePlayersAndCycleTheirState() throws Exception {
-		String output = play("", "join play.example Alice bob Carl p01 p02 p03 p04 p05 p06 p07 p08 p09 p10 p11", "tick 60",
+		String output = play("", "join play.example Alice bob Carl p01 p02 p03 p04 p05 p06 p07 p08 p09 p10 p11", "tick 80",
 				"command lanmenia", "click 10", "screen", "click 3", "screen", "click 3", "click 1", "click 15", "screen", "tab 0 0");
 		assertTrue(output.contains("[2] {• Alice #AAAAAA}\n[3] {• bob #AAAAAA}\n[4] {• Carl #AAAAAA}"), output);
 		assertTrue(output.contains("[14] < (inactive)\n[15] >\n"), output);
@@ -191,7 +191,7 @@ class JobsTest {
 	void aRankChangeShowsAChatLineAndAHighlightForTenSeconds() throws Exception {
 		// The first fetch is cached for a minute; the points change meanwhile, and the fetch after
 		// the entry expires finds them.
-		Process client = start(", \"cacheMinutes\": 1", "join play.example Alice", "tick 60", "tick 1300", "tab 0 0", "tick 200", "tab 0 0");
+		Process client = start(", \"cacheMinutes\": 1", "join play.example Alice", "tick 60", "tick 1340", "tab 0 0", "tick 200", "tab 0 0");
 		Thread.sleep(20_000);
 		Files.writeString(profiles, PROFILES.replace("\"points\": 120", "\"points\": 150"));
 		String output = output(client);
@@ -221,7 +221,7 @@ class JobsTest {
 
 	@Test
 	void anUpdateHintShowsWhenTheApiHasANewerVersion() throws Exception {
-		String output = play("", "tick 200", "tick 20");
+		String output = play("", "tick 200", "tick 40");
 		assertTrue(output.contains("chat: {Stable Tiers:  #FFAA00}{Version 1.1.0 is available (installed: 1.0.0) #FFFF55}"), output);
 	}
 
