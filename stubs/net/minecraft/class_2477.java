@@ -4,8 +4,10 @@ package net.minecraft;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +30,12 @@ public final class class_2477 {
 	public static class_2477 select(String code) {
 		class_2477 language = new class_2477();
 		for (String mod : FabricLoader.getInstance().modIds()) {
-			InputStream file = class_2477.class.getClassLoader().getResourceAsStream("assets/" + mod + "/lang/" + code + ".json");
-			if (file != null)
-				language.translations.putAll(new Gson().<Map<String, String>>fromJson(new InputStreamReader(file, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType()));
+			try (InputStream file = class_2477.class.getClassLoader().getResourceAsStream("assets/" + mod + "/lang/" + code + ".json")) {
+				if (file != null)
+					language.translations.putAll(new Gson().<Map<String, String>>fromJson(new InputStreamReader(file, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType()));
+			} catch (IOException exception) {
+				throw new UncheckedIOException(exception);
+			}
 		}
 		return instance = language;
 	}

@@ -54,8 +54,7 @@ public final class FabricLoader {
 	}
 
 	public Optional<ModContainer> getModContainer(String id) {
-		String version = Optional.ofNullable(mods.get(id)).map(mod -> mod.get("version").getAsString()).orElse(null);
-		return version == null ? Optional.empty() : Optional.of(() -> () -> () -> version);
+		return Optional.ofNullable(mods.get(id)).map(mod -> () -> () -> mod.get("version")::getAsString);
 	}
 
 	public <T> List<T> getEntrypoints(String key, Class<T> type) {

@@ -46,8 +46,9 @@ public final class Main {
 		class_1007 playerRenderer = new class_1007();
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = input.readLine()) != null; ) {
-			String[] words = line.trim().split("\\s+");
-			System.out.println("> " + line.trim());
+			line = line.trim();
+			String[] words = line.split("\\s+");
+			System.out.println("> " + line);
 			try {
 				switch (words[0]) {
 					case "join" -> connect(client, new class_642(words[1]), false, Arrays.asList(words).subList(2, words.length));
@@ -60,7 +61,7 @@ public final class Main {
 							ClientTickEvents.END_CLIENT_TICK.listeners().forEach(listener -> listener.onEndTick(client));
 						}
 					}
-					case "command" -> dispatcher.execute(line.trim().substring("command".length()), new FabricClientCommandSource() {});
+					case "command" -> dispatcher.execute(line.substring("command".length()), new FabricClientCommandSource() {});
 					case "modmenu" -> loader.getEntrypoints("modmenu", ModMenuApi.class).forEach(api -> client.method_1507(
 							api.getModConfigScreenFactory().create(new class_437(class_2561.method_43470("Mods")) {})));
 					case "screen" -> {
