@@ -212,7 +212,7 @@ public final class ModConfig {
 	 * Null becomes "" so the comparisons never throw.
 	 */
 	private static String normalize(String value) {
-		return value == null ? "" : value.trim().toLowerCase(java.util.Locale.ROOT);
+		return value == null ? "" : value.trim().toLowerCase(Locale.ROOT);
 	}
 
 	/**

@@ -37,13 +37,13 @@ public record RankProfile(String ign, String title, int points, Integer overallR
 	 * For all, top3 and best, ranked entries come best first. Any other value matches a slug and
 	 * returns at most one entry. "No Tier" is always excluded.
 	 */
-	public java.util.List<TierEntry> entriesFor(String gamemode) {
+	public List<TierEntry> entriesFor(String gamemode) {
 		if (tiers == null)
-			return java.util.List.of();
+			return List.of();
 
-		java.util.List<TierEntry> ranked = tiers.stream()
+		List<TierEntry> ranked = tiers.stream()
 			.filter(entry -> entry.tier() != null && !entry.tier().equals("No Tier"))
-			.sorted(java.util.Comparator.comparingInt(entry -> tierIndex(entry.tier())))
+			.sorted(Comparator.comparingInt(entry -> tierIndex(entry.tier())))
 			.toList();
 
 		return switch (gamemode) {

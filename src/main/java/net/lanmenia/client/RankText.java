@@ -77,7 +77,7 @@ public final class RankText {
 		String place = profile.overallRank() == null ? "" : "  #" + profile.overallRank();
 		lines.add(class_2561.method_43470(profile.shortTitle() + " · " + profile.points() + " " + UiText.raw("Punkte", "points") + place).method_27692(class_124.field_1080));
 		if (profile.tiers() != null)
-			for (RankProfile.TierEntry entry : profile.tiers().stream().sorted(java.util.Comparator.comparingInt(item -> RankProfile.tierIndex(item.tier()))).toList()) {
+			for (RankProfile.TierEntry entry : profile.tiers().stream().sorted(Comparator.comparingInt(item -> RankProfile.tierIndex(item.tier()))).toList()) {
 				if (entry.tier() == null || entry.tier().equals("No Tier")) continue;
 				int color = tierColor(entry.tier());
 				lines.add(class_2561.method_43470(entry.gamemode() + ": ").method_27692(class_124.field_1063)
