@@ -32,7 +32,7 @@ public abstract class PlayerNameplateMixin {
         if (LanmeNiaClient.CONFIG == null || !LanmeNiaClient.CONFIG.enabled
                 || !LanmeNiaClient.CONFIG.showAbovePlayers) return;
         // Only players with an existing name line get a badge.
-        if (!((Object) entity instanceof class_1657 player)
+        if (!(entity instanceof class_1657 player)
                 || state.field_53337 == null) return;
         String playerName = player.method_7334().name();
         var client = class_310.method_1551();
