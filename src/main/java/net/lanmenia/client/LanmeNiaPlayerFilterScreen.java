@@ -30,11 +30,11 @@ public final class LanmeNiaPlayerFilterScreen extends class_437 {
                 .sorted(Comparator.comparing(String::toLowerCase)).toList();
         // Two columns of buttons, each at most 200 wide. For example, a width of 330 gives (330 -
         // 30) / 2 = 150 per button.
-        int bw = Math.min(200, (field_22789 - 30) / 2);
-        int left = field_22789 / 2 - bw - 5;
+        int buttonWidth = Math.min(200, (field_22789 - 30) / 2);
+        int left = field_22789 / 2 - buttonWidth - 5;
         int right = field_22789 / 2 + 5;
         int top = field_22790 / 2 - 70;
-        method_37063(class_4185.method_46430(filterLabel(), b -> {
+        method_37063(class_4185.method_46430(filterLabel(), button -> {
             LanmeNiaClient.CONFIG.playerFilter = LanmeNiaConfigScreen.next(
                     new String[]{"ALL", "SELF", "FAVORITES"}, LanmeNiaClient.CONFIG.playerFilter);
             LanmeNiaClient.CONFIG.save();
@@ -54,19 +54,19 @@ public final class LanmeNiaPlayerFilterScreen extends class_437 {
             int slot = i - start;
             int x = slot % 2 == 0 ? left : right;
             int y = top + 28 + (slot / 2) * 24;
-            method_37063(class_4185.method_46430(playerLabel(name), b -> {
+            method_37063(class_4185.method_46430(playerLabel(name), button -> {
                 LanmeNiaClient.CONFIG.cyclePlayerState(name);
                 // Only this button's label changes, so the layout is left as it is.
-                b.method_25355(playerLabel(name));
-            }).method_46434(x, y, bw, 20).method_46431());
+                button.method_25355(playerLabel(name));
+            }).method_46434(x, y, buttonWidth, 20).method_46431());
         }
-        method_37063(class_4185.method_46430(class_2561.method_43470("<"), b -> {
+        method_37063(class_4185.method_46430(class_2561.method_43470("<"), button -> {
             if (page > 0) { page--; method_41843(); }
         }).method_46434(left, top + 176, 45, 20).method_46431()).field_22763 = page > 0;
-        method_37063(class_4185.method_46430(class_2561.method_43470(">"), b -> {
+        method_37063(class_4185.method_46430(class_2561.method_43470(">"), button -> {
             if (page + 1 < pages) { page++; method_41843(); }
-        }).method_46434(right + bw - 45, top + 176, 45, 20).method_46431()).field_22763 = page + 1 < pages;
-        method_37063(class_4185.method_46430(UiText.t("Fertig", "Done"), b -> method_25419())
+        }).method_46434(right + buttonWidth - 45, top + 176, 45, 20).method_46431()).field_22763 = page + 1 < pages;
+        method_37063(class_4185.method_46430(UiText.t("Fertig", "Done"), button -> method_25419())
                 .method_46434(field_22789 / 2 - 75, top + 176, 150, 20).method_46431());
     }
 

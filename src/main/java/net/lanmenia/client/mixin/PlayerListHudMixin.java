@@ -96,10 +96,10 @@ public abstract class PlayerListHudMixin {
     }
 
     @Inject(method = "method_1921", at = @At("RETURN"))
-    private void lanmenia$interactiveTab(boolean showTooltips, CallbackInfo info) {
+    private void lanmenia$interactiveTab(boolean visible, CallbackInfo info) {
         var client = class_310.method_1551();
         if (!LanmeNiaClient.CONFIG.interactiveTab || client.field_1755 != null) return;
-        if (showTooltips) client.field_1729.method_1610();
+        if (visible) client.field_1729.method_1610();
         else {
             // Resetting here means the first press after the list reappears counts as a new press.
             lanmenia$rightDown = false;
